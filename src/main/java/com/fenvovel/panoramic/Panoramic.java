@@ -37,8 +37,8 @@ public class Panoramic {
                 return;
             }
             mc.grabPanoramixScreenshot(folder.toFile());
-            Component message = Component.translatable("link.panoramic.open").setStyle(Style.EMPTY.withColor(ChatFormatting.GREEN).withUnderlined(true).withClickEvent(new ClickEvent.OpenFile(folder.toAbsolutePath())));
-            mc.player.sendSystemMessage(Component.translatable("message.panoramic.saved").append(message));
+            Component link = Component.translatable("link.panoramic.open").setStyle(Style.EMPTY.withColor(ChatFormatting.GREEN).withUnderlined(true).withClickEvent(new ClickEvent.OpenFile(folder.toAbsolutePath())));
+            mc.player.sendSystemMessage(Component.translatable("message.panoramic.saved").append(link));
         }
     }
 
